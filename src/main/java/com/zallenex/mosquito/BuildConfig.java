@@ -1,0 +1,5 @@
+package com.zallenex.mosquito;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
