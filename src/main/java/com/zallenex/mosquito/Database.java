@@ -72,7 +72,7 @@ public class Database {
 	}
 	public Cursor getInfo()
 	{
-		return null;
+		return ourDatabase.query(DATABASE_TABLE_SCHEDULE, new String[] {KEY_ROWID, KEY_STARTTIME, KEY_DURATION, KEY_VIBRATE, KEY_ENABLE, KEY_REPEATON, KEY_REPEAT}, null, null, null, null, null);
 	}
 	public static class DbHelper extends SQLiteOpenHelper
 	{

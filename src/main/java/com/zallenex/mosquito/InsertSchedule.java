@@ -98,9 +98,9 @@ public class InsertSchedule extends Activity implements View.OnClickListener{
 		TimePickerDialog timePick,durationPick;
 		switch (arg0.getId()) {
 		case R.id.buttonStartTime:
-			// calendar was read once in onCreate, so the picker opens at that moment's time. HOUR
-			// gives 0–11. These values stay set even if the picker is cancelled.
-			hour = calendar.get(Calendar.HOUR);
+			// calendar was read once in onCreate, so the picker opens at that moment's time. These
+			// values stay set even if the picker is cancelled.
+			hour = calendar.get(Calendar.HOUR_OF_DAY);
 			minute = calendar.get(Calendar.MINUTE);
 			timePick = new TimePickerDialog(this,TimePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, TimeSetListener, hour, minute, true);
 			timePick.show();
@@ -245,15 +245,16 @@ public class InsertSchedule extends Activity implements View.OnClickListener{
 	}
 	/**
 	 * Rewrites the hour field itself. For example, hour 15 and minute 7 become "3:7 PM" and hour
-	 * is left at 3.
+	 * is left at 3. Noon counts as PM.
 	 */
 	public String startTime()
 	{
 		StringBuilder st =new StringBuilder();
 		boolean pm=false;
-		if(hour>12)
+		if(hour>=12)
 				{
-					hour=hour-12;
+					if(hour>12)
+						hour=hour-12;
 					pm=true;
 				}
 		st.append(hour);

@@ -80,14 +80,14 @@ public class MediaPlayerService extends Service {
 		{	   
 			isPlaying=true;
 			// Foreground notification while repelling
-				Notification repelling = new Notification(R.drawable.mosquito_on, "Mosquitoes are being repelled",startTime);
+				Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.mosquito_on).setTicker("Mosquitoes are being repelled").setWhen(startTime);
 				Intent i = new Intent(this, MosquitoRepActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				
 				// CLEAR_TOP with SINGLE_TOP brings back the existing activity instead of stacking
 				// a new one.
 				PendingIntent pi = PendingIntent.getActivity(this, 0, i, 0);
-				repelling.setLatestEventInfo(this, "Mosquitoe Sonic Repellent","Mosquitoes are being repelled.You can sleep peacefully", pi);
+				Notification repelling = builder.setContentTitle("Mosquitoe Sonic Repellent").setContentText("Mosquitoes are being repelled.You can sleep peacefully").setContentIntent(pi).build();
 				// FLAG_NO_CLEAR keeps clear-all from removing the notification while the tone
 				// plays.
 				repelling.flags|=Notification.FLAG_NO_CLEAR;

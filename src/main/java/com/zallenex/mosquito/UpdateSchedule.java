@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -86,9 +87,9 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 				
 				hour=hourOfDay;
 				minute=minuteOfHour;
-				// Turns the 24-hour pick into 12-hour text and writes the reduced hour back into
-				// the hour field, so later reads see it. For example, 14:05 shows as "2:5 PM",
-				// with no zero padding.
+				// Turns the 24-hour pick into 12-hour text; hour keeps the 24-hour value, which
+				// startTime() converts when saving. For example, 14:05 shows as "2:5 PM", with no
+				// zero padding.
 				if(hour<12)
 				{
 					result="StartTime- "+hour+":"+minute;
@@ -96,8 +97,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 				}
 				else
 				{
-					hour-=12;
-					result="StartTime- "+hour+":"+minute;
+					result="StartTime- "+(hour-12)+":"+minute;
 					result+=" PM";
 				}
 				
@@ -119,10 +119,10 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 			}
 		};
 		
+		wrapper=new Database(UpdateSchedule.this);
+		
 		getAndApply g = new getAndApply();
 		g.execute();
-		
-		wrapper=new Database(UpdateSchedule.this);
 		
     }
 
@@ -152,8 +152,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 				}
 				else
 				{
-					hour-=12;
-					result="StartTime- "+hour+":"+minute;
+					result="StartTime- "+(hour-12)+":"+minute;
 					result+=" PM";
 				}
 				
@@ -237,7 +236,8 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 				cv.put("vibrateenable", String.valueOf(vibrate.isChecked()));
 				
 				where="starttime=?";
-				whereargs[0]=startTime();
+				// Matches the row the screen was opened with, so an edited start time is saved too.
+				whereargs[0]=whereargsInit[0];
 				
 				try
 				{
@@ -371,18 +371,19 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Only hours above 12 are reduced and marked PM, and the hour field itself is changed. For
-	 * example, 15:30 gives "3:30 PM".
+	 * Hours from 12 are marked PM and those above 12 are reduced, and the hour field itself is
+	 * changed. For example, 15:30 gives "3:30 PM" and 12:30 gives "12:30 PM".
 	 */
 	public String startTime()
 	{
 		StringBuilder st=new StringBuilder();
 		boolean flag=false;
 		
-		if(hour>12)
+		if(hour>=12)
 		{
 			flag=true;
-			hour-=12;
+			if(hour>12)
+				hour-=12;
 		}
 		
 		st.append(hour);
@@ -403,12 +404,31 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 		return "Duration: "+hourdur+":"+minutedur;
 	}
 	
+	/**
+	 * Reads the row the screen was opened for and puts its values into the form.
+	 */
 	public class getAndApply extends AsyncTask<Void,Void,Void>
 	{
+		String time,dur,days,vib,enable;
 
 		@Override
 		protected Void doInBackground(Void... params) 
 		{
+			wrapper.open();
+			Cursor c=wrapper.getInfo();
+			while(c.moveToNext())
+			{
+				if(c.getString(c.getColumnIndex(Database.KEY_STARTTIME)).equals(whereargsInit[0]))
+				{
+					time=whereargsInit[0];
+					dur=c.getString(c.getColumnIndex(Database.KEY_DURATION));
+					days=c.getString(c.getColumnIndex(Database.KEY_REPEAT));
+					vib=c.getString(c.getColumnIndex(Database.KEY_VIBRATE));
+					enable=c.getString(c.getColumnIndex(Database.KEY_ENABLE));
+				}
+			}
+			c.close();
+			wrapper.close();
 			return null;
 		}
 		
@@ -423,6 +443,22 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 		protected void onPostExecute(Void result) 
 		{
 			super.onPostExecute(result);
+			if(time==null)
+				return;
+			// "3:7 PM" back to hour 15 and "Duration: 1:30" back to 1 and 30, through the
+			// listeners that also write the labels.
+			String[] hm=time.split("[: ]");
+			int h=Integer.parseInt(hm[0]);
+			TimeSetListener.onTimeSet(null, hm[2].equals("PM") && h<12 ? h+12 : h, Integer.parseInt(hm[1]));
+			String[] d=dur.substring(dur.indexOf(' ')+1).split(":");
+			TimeSetListenerDur.onTimeSet(null, Integer.parseInt(d[0]), Integer.parseInt(d[1]));
+			// The reverse of repeatVal: the group names are stored whole, single days after commas.
+			String[] names={"Week Days","Week Ends","Everyday","Mon","Tue","Wed","Thur","Fri","Sat","Sun"};
+			for(int i=0;i<names.length;i++)
+				def[i]=(","+days+",").contains(","+names[i]+",");
+			repeat.setText("Repeat- "+repeatVal());
+			vibrate.setChecked(Boolean.parseBoolean(vib));
+			onOff.setChecked(Boolean.parseBoolean(enable));
 		}
 		
 	}
