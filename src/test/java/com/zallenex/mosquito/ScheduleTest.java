@@ -144,11 +144,16 @@ public class ScheduleTest {
 		assertEquals("4:30 PM|Duration: 1:30|,Mon,Fri|true|false;", rows());
 	}
 
-	@Test
-	public void editShowsTheRowAndOkWritesItBack() throws Exception {
+	UpdateSchedule openFirstOfTwoRows() throws InterruptedException {
 		store("3:7 PM", "Duration: 1:30", ",Mon,Fri", "true", "false");
 		store("9:0 AM", "Duration: 2:0", "Everyday", "false", "true");
 		UpdateSchedule update = openUpdate("3:7 PM");
+		return update;
+	}
+
+	@Test
+	public void editShowsTheRowAndOkWritesItBack() throws Exception {
+		UpdateSchedule update = openFirstOfTwoRows();
 		assertEquals("StartTime- 3:7 PM", text(update, R.id.buttonStartTime));
 		assertEquals("Duration- 1:30", text(update, R.id.buttonduration));
 		assertEquals("Repeat- ,Mon,Fri", text(update, R.id.buttonRepeat));
@@ -164,9 +169,7 @@ public class ScheduleTest {
 
 	@Test
 	public void deleteRemovesTheRow() throws Exception {
-		store("3:7 PM", "Duration: 1:30", ",Mon,Fri", "true", "false");
-		store("9:0 AM", "Duration: 2:0", "Everyday", "false", "true");
-		UpdateSchedule update = openUpdate("3:7 PM");
+		UpdateSchedule update = openFirstOfTwoRows();
 		click(update, R.id.buttonDelete);
 		assertEquals("9:0 AM|Duration: 2:0|Everyday|false|true;", rows());
 	}
