@@ -36,6 +36,12 @@ public class AddSchedule extends Activity implements AdapterView.OnItemClickList
 			c.requery();
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		c.close();
+		handleWrapper.close();
+	}
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.schedules);
@@ -102,6 +108,6 @@ public class AddSchedule extends Activity implements AdapterView.OnItemClickList
 	    } catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-	    Toast.makeText(AddSchedule.this,String.valueOf(position), Toast.LENGTH_LONG);
+	    Toast.makeText(AddSchedule.this,String.valueOf(position), Toast.LENGTH_LONG).show();
 	}	
 }

@@ -78,7 +78,7 @@ public class InsertSchedule extends Activity implements View.OnClickListener{
 				if(hour<12)
 					{temp+=hour+":"+minute;temp+=" AM";}
 				else
-					{temp+=(hour-12)+":"+minute;
+					{temp+=(hour>12?hour-12:hour)+":"+minute;
 					temp+=" PM";}
 				startTime.setText(temp);
 			}
@@ -98,11 +98,9 @@ public class InsertSchedule extends Activity implements View.OnClickListener{
 		TimePickerDialog timePick,durationPick;
 		switch (arg0.getId()) {
 		case R.id.buttonStartTime:
-			// calendar was read once in onCreate, so the picker opens at that moment's time. These
-			// values stay set even if the picker is cancelled.
-			hour = calendar.get(Calendar.HOUR_OF_DAY);
-			minute = calendar.get(Calendar.MINUTE);
-			timePick = new TimePickerDialog(this,TimePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, TimeSetListener, hour, minute, true);
+			// calendar was read once in onCreate, so the picker opens at that moment's time. hour and
+			// minute change only when a time is set, so a cancelled picker keeps the shown time.
+			timePick = new TimePickerDialog(this,TimePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, TimeSetListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
 			timePick.show();
 			break;
 		case R.id.buttonduration:
@@ -116,6 +114,7 @@ public class InsertSchedule extends Activity implements View.OnClickListener{
 			repeatDialog.setTitle("Repeating Days");
 			final CharSequence densityList[] = {"Week Days","Week Ends","Everyday","Monday","Tuesday","Wednesday","Thursday","Friday","Saturday","Sunday"};
 			// def is passed in, so earlier checks show again each time the dialog opens.
+			final boolean[] before = def.clone();
 			repeatDialog.setMultiChoiceItems(densityList, def, new DialogInterface.OnMultiChoiceClickListener() {
 				
 				@Override
@@ -129,12 +128,12 @@ public class InsertSchedule extends Activity implements View.OnClickListener{
 				repeat.setText("Repeat- " + repeatVal());
 				}
 				});
-				// Cancel updates the label the same way Ok does. Nothing restores the earlier
-				// checks.
+				// Cancel puts back the checks from before the dialog opened, then updates the label.
 				repeatDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
+						def = before;
 						repeat.setText("Repeat- " + repeatVal());
 					}
 					});	

@@ -108,6 +108,7 @@ public class MediaPlayerService extends Service {
 				else
 				{
 					Toast.makeText(this, "Sorry,Media Player creation failed.Please try again", Toast.LENGTH_LONG).show();
+					stopSelf();
 				}
 		}
 		else
@@ -141,6 +142,7 @@ public class MediaPlayerService extends Service {
 			else
 			{
 				Toast.makeText(this, "Sorry,Media Player creation failed.Please try again", Toast.LENGTH_LONG).show();
+				stopSelf();
 			}
 		}
 	}

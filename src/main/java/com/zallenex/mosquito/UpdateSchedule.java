@@ -97,7 +97,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 				}
 				else
 				{
-					result="StartTime- "+(hour-12)+":"+minute;
+					result="StartTime- "+(hour>12?hour-12:hour)+":"+minute;
 					result+=" PM";
 				}
 				
@@ -152,7 +152,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 				}
 				else
 				{
-					result="StartTime- "+(hour-12)+":"+minute;
+					result="StartTime- "+(hour>12?hour-12:hour)+":"+minute;
 					result+=" PM";
 				}
 				
@@ -182,6 +182,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 				CharSequence[] list = {"Week Days","Week Ends","Everyday","Monday","Tuesday","Wednesday","Thursday","Friday","Saturday","Sunday"};
 				// def is handed to the dialog as its checked-state array. repeatVal and repeatonof
 				// read it later.
+				final boolean[] before=def.clone();
 				dl.setMultiChoiceItems(list, def, new DialogInterface.OnMultiChoiceClickListener()
 				{
 					
@@ -208,7 +209,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						
+						def=before;
 					}
 				});
 				dl.show();
@@ -273,6 +274,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 					Toast.makeText(UpdateSchedule.this, e.getMessage(), flag).show();
 				}
 				wrapper.close();	
+				finish();
 			}
 			break;
 			

@@ -66,7 +66,9 @@ public class MediaPlayerServiceTest {
 
 	@Test
 	public void showsToastWhenNoPlayerCanBeMade() {
-		start(3);
+		MediaPlayerService service = start(3).get();
 		assertEquals("Sorry,Media Player creation failed.Please try again", ShadowToast.getTextOfLatestToast());
+		// With no tone to play, the service stops itself rather than stay in the foreground.
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 }

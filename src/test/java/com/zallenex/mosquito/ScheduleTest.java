@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTimePickerDialog;
 
 /**
  * Jobs 7-10: the schedule list and its add, edit and delete screens, and the time rules they rest
@@ -176,23 +177,25 @@ public class ScheduleTest {
 
 	@Test
 	public void noonIsPmAndTimesRoundTrip() throws Exception {
-		// Insert opens its picker at the hour of day: dismissed at 14:05, it stores 2:5 PM.
+		// Insert opens its picker at the hour of day (14:05); dismissed, it keeps the shown 0:0 AM.
 		InsertSchedule insert = Robolectric.buildActivity(InsertSchedule.class).setup().get();
 		insert.calendar.set(Calendar.HOUR_OF_DAY, 14);
 		insert.calendar.set(Calendar.MINUTE, 5);
 		click(insert, R.id.buttonStartTime);
+		ShadowTimePickerDialog opened = shadowOf((TimePickerDialog) ShadowDialog.getLatestDialog());
+		assertEquals(14 * 60 + 5, opened.getHourOfDay() * 60 + opened.getMinute());
 		ShadowDialog.getLatestDialog().dismiss();
 		click(insert, R.id.buttonOk);
 		insert = Robolectric.buildActivity(InsertSchedule.class).setup().get();
 		pickTime(insert, R.id.buttonStartTime, 12, 30);
 		click(insert, R.id.buttonOk);
-		assertEquals("2:5 PM|", rows().substring(0, 7));
+		assertEquals("0:0 AM|", rows().substring(0, 7));
 		assertTrue(rows().contains(";12:30 PM|"));
 
 		// Saved unchanged, each stored time stays as it was.
-		for (String start : new String[] {"12:30 PM", "2:5 PM"}) {
+		for (String start : new String[] {"12:30 PM", "0:0 AM"}) {
 			click(openUpdate(start), R.id.buttonOk);
 		}
-		assertTrue(rows().startsWith("2:5 PM|") && rows().contains(";12:30 PM|"));
+		assertTrue(rows().startsWith("0:0 AM|") && rows().contains(";12:30 PM|"));
 	}
 }
