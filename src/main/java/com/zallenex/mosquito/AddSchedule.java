@@ -57,8 +57,7 @@ public class AddSchedule extends Activity implements AdapterView.OnItemClickList
 		
 		// The _id column must be selected because a cursor adapter needs a column named _id.
 		c = db.query("scheduletable",new String[] {"_id" ,"starttime" ,"duration" ,"repeatdays"},null,null,null,null,null);
-		// Flag value 2 registers a content observer on the cursor.
-		listAdapter = new SchedulesCursorAdapter(this, R.layout.listviewelement, c,new String[] {"starttime" ,"duration" ,"repeatdays"},new int[] {R.id.textViewtime,R.id.textViewduration,R.id.textViewDays},2);
+		listAdapter = new SchedulesCursorAdapter(this, R.layout.listviewelement, c,new String[] {"starttime" ,"duration" ,"repeatdays"},new int[] {R.id.textViewtime,R.id.textViewduration,R.id.textViewDays},SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 		schedules.setAdapter(listAdapter);
 		schedules.setOnItemClickListener(this);
 		

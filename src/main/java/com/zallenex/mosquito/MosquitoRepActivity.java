@@ -70,9 +70,9 @@ public class MosquitoRepActivity extends SherlockActivity implements RadioGroup.
 
 	void checkbuttonstate()
 	{
-		buttonon = getSharedPreferences("OnOff", 0);
+		buttonon = getSharedPreferences("OnOff", MODE_PRIVATE);
 		flag = buttonon.getBoolean("OnOff",false);
-		freqpref = getSharedPreferences("Freq", 0);
+		freqpref = getSharedPreferences("Freq", MODE_PRIVATE);
 		freq = freqpref.getInt("Freq", 1);
 		// freq-1 indexes the segment's children, so the six buttons must be its first children in
 		// tone order. Checking one can call onCheckedChanged, which restarts playback when flag is

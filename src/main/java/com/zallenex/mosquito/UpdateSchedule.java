@@ -139,7 +139,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 			{
 				// The dialog opens at the current hour and minute. The listener runs only after
 				// the user confirms, so the text set below uses the values from before the pick.
-				tp=new TimePickerDialog(UpdateSchedule.this,5,TimeSetListener,hour,minute,true);
+				tp=new TimePickerDialog(UpdateSchedule.this,TimePickerDialog.THEME_DEVICE_DEFAULT_LIGHT,TimeSetListener,hour,minute,true);
 				tp.show();
 				
 				String result=null;
@@ -165,7 +165,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 			{
 				// Always opens at 0:0. With no pick, the button shows the defaults, "Duration-
 				// 1:0".
-				tp=new TimePickerDialog(UpdateSchedule.this,5,TimeSetListenerDur,0,0,true);
+				tp=new TimePickerDialog(UpdateSchedule.this,TimePickerDialog.THEME_DEVICE_DEFAULT_LIGHT,TimeSetListenerDur,0,0,true);
 				tp.show();
 				
 				duration.setText("Duration- "+hourdur+":"+minutedur);
