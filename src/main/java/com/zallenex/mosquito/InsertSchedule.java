@@ -70,9 +70,9 @@ public class InsertSchedule extends Activity implements View.OnClickListener{
 		TimeSetListener = new TimePickerDialog.OnTimeSetListener() {
 			
 			@Override
-			public void onTimeSet(TimePicker timePicker, int hourOfDay, int Minute) {
+			public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
 				hour = hourOfDay;
-				minute = Minute;
+				minute = minuteOfHour;
 				// hour keeps the 24-hour value; startTime() converts it when saving
 				String temp ="StartTime- ";
 				if(hour<12)
@@ -86,17 +86,17 @@ public class InsertSchedule extends Activity implements View.OnClickListener{
 		TimeSetListenerDur = new TimePickerDialog.OnTimeSetListener() {
 			
 			@Override
-			public void onTimeSet(TimePicker timePicker, int hourOfDay, int Minute) {
+			public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
 				hourdur = hourOfDay;
-				minutedur = Minute;
+				minutedur = minuteOfHour;
 				duration.setText("Duration- " + hourdur + ":" + minutedur);
 			}
 		};
 		wrapper = new Database(InsertSchedule.this);
 	}
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		TimePickerDialog timePick,durationPick;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.buttonStartTime:
 			// calendar was read once in onCreate, so the picker opens at that moment's time. hour and
 			// minute change only when a time is set, so a cancelled picker keeps the shown time.
@@ -112,10 +112,10 @@ public class InsertSchedule extends Activity implements View.OnClickListener{
 		case R.id.buttonRepeat:
 			HoloAlertDialogBuilder repeatDialog = new HoloAlertDialogBuilder(this);
 			repeatDialog.setTitle("Repeating Days");
-			final CharSequence densityList[] = {"Week Days","Week Ends","Everyday","Monday","Tuesday","Wednesday","Thursday","Friday","Saturday","Sunday"};
+			final CharSequence dayList[] = {"Week Days","Week Ends","Everyday","Monday","Tuesday","Wednesday","Thursday","Friday","Saturday","Sunday"};
 			// def is passed in, so earlier checks show again each time the dialog opens.
 			final boolean[] before = def.clone();
-			repeatDialog.setMultiChoiceItems(densityList, def, new DialogInterface.OnMultiChoiceClickListener() {
+			repeatDialog.setMultiChoiceItems(dayList, def, new DialogInterface.OnMultiChoiceClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface arg0, int arg1, boolean arg2) {

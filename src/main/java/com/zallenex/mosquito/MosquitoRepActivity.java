@@ -27,7 +27,7 @@ public class MosquitoRepActivity extends SherlockActivity implements RadioGroup.
 	/**
 	 * This screen's own record of whether playback was started. The service is never asked.
 	 */
-	boolean flag=false;
+	boolean playing=false;
 	/**
 	 * Ranges 1–6, matching the cases in MediaPlayerService.generateMusicId.
 	 */
@@ -49,17 +49,17 @@ public class MosquitoRepActivity extends SherlockActivity implements RadioGroup.
 			
 			@Override
 			public void onClick(View arg0) {
-				if(flag == false)
+				if(playing == false)
 				{
 					startPlay(freq);
 					start.setBackgroundDrawable(getResources().getDrawable(R.drawable.mosquito_on));
-					flag = true;
+					playing = true;
 				}
 				else
 				{
 					stopPlay();
 					start.setBackgroundDrawable(getResources().getDrawable(R.drawable.mosquito_off));
-					flag = false;
+					playing = false;
 				}
 				// Refreshes the label after the toggle so it shows either the OFF text or the
 				// level.
@@ -71,15 +71,15 @@ public class MosquitoRepActivity extends SherlockActivity implements RadioGroup.
 	void checkbuttonstate()
 	{
 		buttonon = getSharedPreferences("OnOff", MODE_PRIVATE);
-		flag = buttonon.getBoolean("OnOff",false);
+		playing = buttonon.getBoolean("OnOff",false);
 		freqpref = getSharedPreferences("Freq", MODE_PRIVATE);
 		freq = freqpref.getInt("Freq", 1);
 		// freq-1 indexes the segment's children, so the six buttons must be its first children in
-		// tone order. Checking one can call onCheckedChanged, which restarts playback when flag is
-		// already true.
+		// tone order. Checking one can call onCheckedChanged, which restarts playback when playing
+		// is already true.
 		RadioButton freqr = (RadioButton) frequencyChange.getChildAt(freq-1);
 		freqr.setChecked(true);
-		if(flag == false)
+		if(playing == false)
 			start.setBackgroundDrawable(getResources().getDrawable(R.drawable.mosquito_off));
 		else
 			start.setBackgroundDrawable(getResources().getDrawable(R.drawable.mosquito_on));
@@ -97,9 +97,9 @@ public class MosquitoRepActivity extends SherlockActivity implements RadioGroup.
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Unknown ids leave freq unchanged.
-		switch (arg1) {
+		switch (checkedId) {
 		case R.id.button_eight:
 			freq = 1;
 			break;
@@ -124,7 +124,7 @@ public class MosquitoRepActivity extends SherlockActivity implements RadioGroup.
 		setText(freq);
 		// While playing, a new choice sends another start request, which swaps the tone in the
 		// running service.
-		if(flag)
+		if(playing)
 			startPlay(freq);
 	}
 	
@@ -164,7 +164,7 @@ public class MosquitoRepActivity extends SherlockActivity implements RadioGroup.
 				break;
 		}
 		// When off, the level text is replaced whatever the frequency is.
-		if(flag==false) {
+		if(playing==false) {
 			mess = "OFF(Press Mosquito to Start)";
 			color = Color.DKGRAY;
 		}
@@ -188,7 +188,7 @@ public class MosquitoRepActivity extends SherlockActivity implements RadioGroup.
 		// commit() writes synchronously, so the state is saved before the activity can be killed.
 		fobj.commit();
 		eobj = buttonon.edit();
-		eobj.putBoolean("OnOff", flag);
+		eobj.putBoolean("OnOff", playing);
 		eobj.commit();
 	}
 	

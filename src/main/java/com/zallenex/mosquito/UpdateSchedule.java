@@ -131,7 +131,6 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 	{
 		TimePickerDialog tp;
 		HoloAlertDialogBuilder dl;
-		int flag=Toast.LENGTH_LONG;
 		
 		switch(v.getId())
 		{
@@ -249,7 +248,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 				catch (SQLException e) 
 				{
 					e.printStackTrace();
-					Toast.makeText(UpdateSchedule.this, e.getMessage(), flag).show();
+					Toast.makeText(UpdateSchedule.this, e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 				
 				// Reached even after an SQLException, because the catch does not rethrow.
@@ -271,7 +270,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 				catch (SQLException e)
 				{
 					e.printStackTrace();
-					Toast.makeText(UpdateSchedule.this, e.getMessage(), flag).show();
+					Toast.makeText(UpdateSchedule.this, e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 				wrapper.close();	
 				finish();
@@ -379,11 +378,11 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 	public String startTime()
 	{
 		StringBuilder st=new StringBuilder();
-		boolean flag=false;
+		boolean pm=false;
 		
 		if(hour>=12)
 		{
-			flag=true;
+			pm=true;
 			if(hour>12)
 				hour-=12;
 		}
@@ -393,7 +392,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 		
 		st.append(minute);
 		
-		if(flag)
+		if(pm)
 			st.append(" PM");
 		else
 			st.append(" AM");
