@@ -31,7 +31,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 	Button startTime,duration,repeat,ok,cancel,delete;
 
 	String where;
-	String[] whereargs,whereargsInit;
+	String[] whereargsInit;
 	
 	boolean[] def;
 	
@@ -69,7 +69,6 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 		// with that list.
 		def=new boolean[10];
 		
-		whereargs=new String[1];
 		whereargsInit=new String[1];
 		
 		extras=getIntent().getExtras();
@@ -162,8 +161,7 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 			
 			case R.id.buttonduration:
 			{
-				// Always opens at 0:0. With no pick, the button shows the defaults, "Duration-
-				// 1:0".
+				// Always opens at 0:0. The text set below shows the duration from before the pick.
 				tp=new TimePickerDialog(UpdateSchedule.this,TimePickerDialog.THEME_DEVICE_DEFAULT_LIGHT,TimeSetListenerDur,0,0,true);
 				tp.show();
 				
@@ -236,12 +234,11 @@ public class UpdateSchedule extends Activity implements View.OnClickListener
 				cv.put("vibrateenable", String.valueOf(vibrate.isChecked()));
 				
 				where="starttime=?";
-				// Matches the row the screen was opened with, so an edited start time is saved too.
-				whereargs[0]=whereargsInit[0];
 				
 				try
 				{
-					wrapper.update(cv,where,whereargs);
+					// Matches the row the screen was opened with, so an edited start time is saved too.
+					wrapper.update(cv,where,whereargsInit);
 					
 				} 
 				
